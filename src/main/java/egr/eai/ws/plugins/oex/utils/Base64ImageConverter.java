@@ -53,7 +53,7 @@ public class Base64ImageConverter {
 		ExecutorService base64ImageConverterPool = initExecutor();
 		
 		List<Callable<Map.Entry<String, List<Reference>>>> base64ConverterTasks = oexArticles.stream()
-				.map(article -> () -> getBase64ImageReferences(article, helper))
+				.<Callable<Map.Entry<String, List<Reference>>>>map(article -> () -> getBase64ImageReferences(article, helper))
 				.collect(Collectors.toList());
 		
 		Map<String, List<Reference>> base64Images = new HashMap<>();

@@ -1,0 +1,5 @@
+/* Stand-in for the host (the basket/project server), which cannot be had here. */
+package egr.eai.basket;
+
+public interface IBasketViewConfigChangeListener {
+}

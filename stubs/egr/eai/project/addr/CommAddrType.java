@@ -1,0 +1,6 @@
+/* Stand-in for the host (the basket/project server), which cannot be had here. */
+package egr.eai.project.addr;
+
+public enum CommAddrType {
+	Phone, Fax, Mobile, EMail, WWW
+}

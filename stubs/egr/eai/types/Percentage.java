@@ -1,0 +1,10 @@
+/* Stand-in for the host (the basket/project server), which cannot be had here. */
+package egr.eai.types;
+
+import java.math.BigDecimal;
+
+public class Percentage extends Value {
+	public Percentage(BigDecimal percent) {
+		super(percent);
+	}
+}

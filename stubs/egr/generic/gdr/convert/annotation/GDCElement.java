@@ -1,0 +1,15 @@
+/* Stand-in for the host (the basket/project server), which cannot be had here. */
+package egr.generic.gdr.convert.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface GDCElement {
+	int id();
+
+	String name();
+}
