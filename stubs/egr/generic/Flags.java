@@ -18,8 +18,4 @@ public class Flags<T> {
 			set.remove(flag);
 		}
 	}
-
-	public boolean isSet(T flag) {
-		return set.contains(flag);
-	}
 }

@@ -2,5 +2,5 @@
 package egr.eai.basket;
 
 public enum DisplayMode {
-	Tree, Flat
+	Tree
 }

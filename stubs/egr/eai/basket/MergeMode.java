@@ -2,5 +2,5 @@
 package egr.eai.basket;
 
 public enum MergeMode {
-	None, Identical
+	None
 }

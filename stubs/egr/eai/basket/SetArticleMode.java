@@ -2,5 +2,5 @@
 package egr.eai.basket;
 
 public enum SetArticleMode {
-	Expanded, Collapsed
+	Expanded
 }

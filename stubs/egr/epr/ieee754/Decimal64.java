@@ -24,9 +24,4 @@ public final class Decimal64 {
 	public BigDecimal bigDecimalValue() {
 		return value;
 	}
-
-	@Override
-	public String toString() {
-		return value.toPlainString();
-	}
 }

@@ -30,10 +30,6 @@ public class Contact implements IContact {
 		return contactType;
 	}
 
-	public String getContactNumber() {
-		return contactNumber;
-	}
-
 	public void setContactNumber(String contactNumber) {
 		this.contactNumber = contactNumber;
 	}

@@ -6,8 +6,6 @@ import java.util.List;
 public interface IContact {
 	ContactType getContactType();
 
-	String getContactNumber();
-
 	void setContactNumber(String contactNumber);
 
 	String getTitle();
