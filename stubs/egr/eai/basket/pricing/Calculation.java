@@ -183,7 +183,7 @@ public class Calculation implements IDocumentCalculation {
 				Line line = item.lines.stream().filter(l -> l.ppLine == ppLine).findFirst().orElseThrow();
 				sum = sum.add(line.getValue().getValue().bigDecimalValue());
 				for (Data d : line.details) {
-					String key = d.description() + "|" + (d.amount() != null ? d.amount().getValue() : "");
+					String key = d.description() + "|" + (d.amount() != null ? d.amount().getValue().bigDecimalValue().stripTrailingZeros() : "");
 					Data old = details.get(key);
 					BigDecimal value = d.value().getValue().bigDecimalValue().add(old != null ? old.value().getValue().bigDecimalValue() : BigDecimal.ZERO);
 					details.put(key, new Data(d.amount(), d.description(), doc.money(value)));

@@ -3,8 +3,8 @@ package egr.eai.ws.plugins.oex;
 import java.util.Objects;
 
 /**
- * A manufacturer of the basket's articles. Equal id and name make equal manufacturers, so repeats
- * collapse in distinct().
+ * A manufacturer of the basket's articles. The id makes it equal to another, so repeats collapse
+ * in distinct().
  */
 public class Manufacturer {
 	private final String id;
@@ -27,13 +27,13 @@ public class Manufacturer {
 	public boolean equals(Object obj) {
 		if (obj instanceof Manufacturer) {
 			Manufacturer other = (Manufacturer) obj;
-			return Objects.equals(id, other.id) && Objects.equals(name, other.name);
+			return Objects.equals(id, other.id);
 		}
 		return false;
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(id, name);
+		return Objects.hashCode(id);
 	}
 }
