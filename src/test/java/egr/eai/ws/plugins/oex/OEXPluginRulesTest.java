@@ -105,10 +105,14 @@ class OEXPluginRulesTest {
 		assertEquals("DISI|-|20.00|0", e.text("concat(" + chair + "[typeDis]/type,'|'," + chair + "[typeDis]/condSign,'|',"
 				+ chair + "[typeDis]/conditionValue,'|',count(" + chair + "[typeDis]/condtionRate))"));
 		assertEquals("95.50", e.text(chair + "[type='SGRO' and condArea='S']/conditionValue")); // TGRO 573.00 / 6
+		assertEquals(e.text(DESK + "[type='TTNE' and taxCode='1']/@conditionNo"), e.text(DESK + "[type='TTAX' and taxCode='1']/condRef"));
 
 		Export noPurchase = host.export("{\"calculationPurchase\":false}");
 		assertEquals(List.of(), noPurchase.texts(DESK + "[condArea='P']"));
 		assertNumberedFromOne(noPurchase.texts(DESK + "/@conditionNo"));
+		Export noSales = host.export("{\"calculationSales\":false}");
+		assertEquals(List.of("TTNE", "TTAX"), noSales.texts(DESK + "[condArea='S']/type"));
+		assertNumberedFromOne(noSales.texts(DESK + "/@conditionNo"));
 	}
 
 	private static void assertNumberedFromOne(List<String> numbers) {
