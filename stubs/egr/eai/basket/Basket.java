@@ -76,8 +76,10 @@ public class Basket implements IBasket, IBasketConfig {
 					adjustments(json.path("purchaseAdjustments")), adjustments(json.path("salesAdjustments")),
 					json.path("taxCategory").asText(null), new InactivePositionState(alternativeIn),
 					json.has("image") ? baseDir.resolve(json.get("image").asText()).toAbsolutePath().normalize() : null);
+		} else if (type == ItemType.Folder || type == ItemType.BasketFolder) {
+			item = new FolderItem(this, id, type, texts(json.path("text")));
 		} else {
-			item = new BasketItem(this, id, type, texts(json.path("text"))).copyTo(this);
+			item = new BasketItem(this, id, type, texts(json.path("text")));
 		}
 		for (JsonNode child : json.path("children")) {
 			add(read(child, baseDir), item);
