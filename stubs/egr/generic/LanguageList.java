@@ -7,11 +7,19 @@ import java.util.Map;
 
 /** Languages in order of preference. */
 public class LanguageList extends ArrayList<String> {
+	private final boolean fallback;
+
 	public LanguageList(List<String> languages) {
-		super(languages);
+		this(languages, true);
 	}
 
-	/** The text of the first listed language that has one, else any text. */
+	/** Without fallback, a text of a language outside the list is not picked. */
+	public LanguageList(List<String> languages, boolean fallback) {
+		super(languages);
+		this.fallback = fallback;
+	}
+
+	/** The text of the first listed language that has one, else any text; without fallback only a language-neutral ("*") one. */
 	public String pick(Map<String, String> texts) {
 		if (texts == null || texts.isEmpty()) {
 			return null;
@@ -21,6 +29,6 @@ public class LanguageList extends ArrayList<String> {
 				return texts.get(lang);
 			}
 		}
-		return texts.values().iterator().next();
+		return fallback ? texts.values().iterator().next() : texts.get("*");
 	}
 }

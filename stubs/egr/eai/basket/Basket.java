@@ -40,15 +40,19 @@ public class Basket implements IBasket, IBasketConfig {
 	/** VAT rate by tax category id. */
 	public final Map<String, BigDecimal> taxRates;
 	public final List<Adjustment> headerAdjustments;
+	/** The calculation scheme that the views judge alternatives by; null for a session's own basket. */
+	final String ppName;
 	final List<IBasketItem> roots = new ArrayList<>();
 	private final Map<BItemId, BasketItem> items = new HashMap<>();
 	private final Map<ViewId, IBasketView> views = new HashMap<>();
 
-	private Basket(Currency currency, LanguageList languages, Map<String, BigDecimal> taxRates, List<Adjustment> headerAdjustments) {
+	private Basket(Currency currency, LanguageList languages, Map<String, BigDecimal> taxRates, List<Adjustment> headerAdjustments,
+			String ppName) {
 		this.currency = currency;
 		this.languages = languages;
 		this.taxRates = taxRates;
 		this.headerAdjustments = headerAdjustments;
+		this.ppName = ppName;
 		views.put(STANDARD_VIEW, new BasketView(this, STANDARD_VIEW, new StandardViewConfig()));
 	}
 
@@ -58,7 +62,7 @@ public class Basket implements IBasket, IBasketConfig {
 		Map<String, BigDecimal> rates = new LinkedHashMap<>();
 		json.path("taxRates").fields().forEachRemaining(e -> rates.put(e.getKey(), e.getValue().decimalValue()));
 		Basket basket = new Basket(Currency.getInstance(json.path("currency").asText("EUR")), new LanguageList(langs), rates,
-				adjustments(json.path("headerAdjustments")));
+				adjustments(json.path("headerAdjustments")), null);
 		json.path("items").forEach(item -> basket.add(basket.read(item, baseDir), null));
 		return basket;
 	}
@@ -115,10 +119,10 @@ public class Basket implements IBasket, IBasketConfig {
 
 	/**
 	 * A new basket with copies of the items that pass the filter. An item that fails is left out,
-	 * and its children are tested on their own and take its place.
+	 * and its children are tested on their own and take its place. The copy keeps the scheme.
 	 */
-	public Basket copyFiltered(Predicate<IBasketItem> filter) {
-		Basket copy = new Basket(currency, languages, taxRates, headerAdjustments);
+	public Basket copyFiltered(Predicate<IBasketItem> filter, String ppName) {
+		Basket copy = new Basket(currency, languages, taxRates, headerAdjustments, ppName);
 		roots.forEach(item -> copy.copyItem((BasketItem) item, null, filter));
 		return copy;
 	}

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A view of a basket built from a view config. Alternative (inactive) articles are hidden, with
- * their sub-items, where the config hides non-order or non-offer articles.
+ * A view of a basket built from a view config. Alternative (inactive) articles in the basket's
+ * scheme are hidden, with their sub-items, where the config hides non-order or non-offer articles.
  */
 public class BasketView implements IBasketView {
 	private final Basket basket;
@@ -36,7 +36,7 @@ public class BasketView implements IBasketView {
 	private List<IBasketViewItem> viewItems(List<IBasketItem> items, Item parent) {
 		List<IBasketViewItem> list = new ArrayList<>();
 		for (IBasketItem item : items) {
-			boolean alternative = item instanceof ArticleItem article && article.inactiveState.isInactivePosition(null);
+			boolean alternative = item instanceof ArticleItem article && article.inactiveState.isInactivePosition(basket.ppName);
 			if (alternative && !(config.getNonOrderArticlesVisible() && config.getNonOfferArticlesVisible())) {
 				continue;
 			}

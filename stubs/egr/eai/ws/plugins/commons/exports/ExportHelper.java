@@ -6,6 +6,7 @@ import egr.eai.basket.Basket;
 import egr.eai.basket.IBasket;
 import egr.eai.basket.IBasketItem;
 import egr.eai.basket.IBasketView;
+import egr.eai.basket.ItemType;
 import egr.eai.basket.pricing.Calculation;
 import egr.eai.basket.pricing.IDocumentCalculation;
 import egr.eai.exceptions.ArgumentException;
@@ -72,7 +73,10 @@ public abstract class ExportHelper {
 
 	public abstract boolean ignoreFallbackTexts();
 
-	/** The document calculation of the basket's articles, alternatives in the scheme left out. */
+	/**
+	 * The document calculation of the basket's articles. An alternative in the scheme counts with
+	 * none of its parts; a set article counts by its parts, not by its own price.
+	 */
 	public synchronized Optional<IDocumentCalculation> getCalculation() {
 		if (calculation == null) {
 			List<Calculation> items = new ArrayList<>();
@@ -84,8 +88,13 @@ public abstract class ExportHelper {
 
 	private void collect(List<IBasketItem> basketItems, List<Calculation> into) {
 		for (IBasketItem item : basketItems) {
-			if (item instanceof ArticleItem article && !article.getInactivePositionState().isInactivePosition(ppName)) {
-				into.add(Calculation.ofItem(article, (Basket) basket));
+			if (item instanceof ArticleItem article) {
+				if (article.getInactivePositionState().isInactivePosition(ppName)) {
+					continue;
+				}
+				if (item.getItemType() != ItemType.SetArticle) {
+					into.add(Calculation.ofItem(article, (Basket) basket));
+				}
 			}
 			collect(item.getChildren(), into);
 		}

@@ -34,7 +34,7 @@ public final class ProjectFactory {
 
 	/**
 	 * A new temporary project of the session with the current project's settings and a copy of the
-	 * basket items that pass the filter. It stays open until closed.
+	 * basket items that pass the filter, for the calculation scheme. It stays open until closed.
 	 */
 	public static IProject newProjectWithItemFilter(LockedSession session, Predicate<IBasketItem> filter, String ppName)
 			throws ProjectException, OFMLException, InconsistentStateException {
@@ -43,7 +43,7 @@ public final class ProjectFactory {
 		if (current == null) {
 			throw new ProjectException("The session has no current project");
 		}
-		return new Project(current.getBasket().copyFiltered(filter), current.getProjectSettings().copy(), manager);
+		return new Project(current.getBasket().copyFiltered(filter, ppName), current.getProjectSettings().copy(), manager);
 	}
 
 	/** Removes the set-article items; their parts take their place. */

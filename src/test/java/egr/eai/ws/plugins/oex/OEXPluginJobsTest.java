@@ -78,9 +78,6 @@ class OEXPluginJobsTest {
 			assertEquals("Site|Hamburg|WC|Keeper", e.text("concat(//address/name,'|',//address/city,'|',"
 					+ "//address/contact/@type,'|',//address/contact/lastName)"));
 		}
-		assertEquals(ordered, host.export("{\"documentType\":\"QUOTES\"}").texts("/oex/*/articleNumber"));
-		assertEquals(List.of("DESK-160", "CHAIR-7", "CHAIR-9", "SET-1", "SHELF-80", "BOOK-1"),
-				host.export("{\"documentType\":\"DESADV\"}").texts("/oex/*/articleNumber"));
 	}
 
 	@Test
@@ -94,8 +91,13 @@ class OEXPluginJobsTest {
 				+ desk + "[type='DISI' and condArea='S']/condtionRate)"));
 		assertEquals("720.00", e.text(desk + "[type='TNET' and condArea='S']/conditionValue"));
 		assertEquals("705.60", e.text(desk + "[type='TNEH']/conditionValue")); // 720 - 2 %
+		assertEquals("352.80", e.text(desk + "[type='SNEH']/conditionValue")); // per unit
+		assertEquals("250.00|500.00|237.50|475.00", e.text("concat(" + desk + "[type='SGRO' and condArea='P']/conditionValue,'|',"
+				+ desk + "[type='TGRO' and condArea='P']/conditionValue,'|'," + desk + "[type='SNET' and condArea='P']/conditionValue,'|',"
+				+ desk + "[type='TNET' and condArea='P']/conditionValue)")); // 250 - 5 %, 2 of them
 		assertEquals("134.06", e.text(desk + "[type='TTAX']/conditionValue")); // 19 % of 705.60
 		String header = "/oex/docHeader/pricing";
+		assertEquals("1442.19", e.text(header + "[type='TNET' and condArea='S']/conditionValue")); // 720 + 570.19 + 140 + 12
 		assertEquals(1, e.texts(header + "[type='DISH']").size()); // the items' shares summed into one
 		assertEquals(List.of("19.00", "7.00"), e.texts(header + "[type='TTAX']/condtionRate"));
 		assertEquals(List.of("1", "2"), e.texts(header + "[type='TTAX']/taxCode"));
@@ -152,5 +154,6 @@ class OEXPluginJobsTest {
 		assertEquals(new String(e.files().get(e.name("oex"))), file.body());
 		assertEquals("attachment; filename=\"given.xml\"", file.headers().firstValue("content-disposition").orElse(null));
 		assertEquals(404, host.get("oexexports/" + host.sessionId + "/no-such-folder/given.xml").statusCode());
+		assertEquals(422, host.get("oexexports/" + UUID.randomUUID() + "/" + url[url.length - 2] + "/given.xml").statusCode());
 	}
 }

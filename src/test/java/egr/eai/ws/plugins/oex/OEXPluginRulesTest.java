@@ -31,14 +31,18 @@ class OEXPluginRulesTest {
 		host = new PluginHarness();
 		Path basket = tmp.resolve("edge-basket.json");
 		Files.writeString(basket, """
-				{ "currency": "EUR", "items": [
-				  { "articleNumber": "KEEP", "manufacturerId": "ZZ", "manufacturerName": "Zeta", "quantity": 1, "salesPrice": 10 },
+				{ "currency": "EUR", "languages": ["en"], "items": [
+				  { "articleNumber": "KEEP", "manufacturerId": "ZZ", "manufacturerName": "Able", "quantity": 1, "salesPrice": 10,
+				    "text": { "fr": "Garder" } },
 				  { "articleNumber": "NEG", "manufacturerId": "MM", "manufacturerName": "alpha", "quantity": -1, "salesPrice": 10 },
-				  { "type": "SetArticle", "articleNumber": "ALT-SET", "manufacturerId": "ZZ", "manufacturerName": "Zeta",
+				  { "type": "SetArticle", "articleNumber": "ALT-SET", "manufacturerId": "ZZ", "manufacturerName": "Able",
 				    "quantity": 1, "alternativeIn": ["*"], "children": [
-				    { "articleNumber": "PART", "manufacturerId": "AA", "quantity": 1, "salesPrice": 5 } ] },
-				  { "articleNumber": "ALT", "manufacturerId": "ZZ", "manufacturerName": "Zeta", "quantity": 1, "salesPrice": 7,
-				    "alternativeIn": ["*"] } ] }
+				    { "articleNumber": "PART", "manufacturerId": "BB", "quantity": 1, "salesPrice": 5 } ] },
+				  { "articleNumber": "ALT", "manufacturerId": "ZZ", "manufacturerName": "Able", "quantity": 1, "salesPrice": 7,
+				    "alternativeIn": ["*"] },
+				  { "articleNumber": "ALT-S", "manufacturerId": "ZZ", "quantity": 2, "salesPrice": 100, "alternativeIn": ["SALES"] },
+				  { "type": "SetArticle", "articleNumber": "SET-P", "manufacturerId": "ZZ", "quantity": 1, "salesPrice": 60,
+				    "children": [ { "articleNumber": "PART-1", "manufacturerId": "ZZ", "quantity": 1, "salesPrice": 60 } ] } ] }
 				""");
 		edgeSession = host.openSession(basket);
 	}
@@ -55,15 +59,31 @@ class OEXPluginRulesTest {
 	@Test
 	void manufacturersSortByNameOrBlankNameById() throws Exception {
 		String body = host.post("export/manufacturers.json", "{\"sessionId\":\"" + edgeSession + "\"}").body();
-		assertEquals(PluginHarness.JSON.readTree("[{\"id\":\"AA\",\"name\":null},{\"id\":\"MM\",\"name\":\"alpha\"},"
-				+ "{\"id\":\"ZZ\",\"name\":\"Zeta\"}]"), PluginHarness.JSON.readTree(body));
+		assertEquals(PluginHarness.JSON.readTree("[{\"id\":\"ZZ\",\"name\":\"Able\"},{\"id\":\"MM\",\"name\":\"alpha\"},"
+				+ "{\"id\":\"BB\",\"name\":null}]"), PluginHarness.JSON.readTree(body));
 	}
 
 	@Test
 	void filterDropsNegativeQuantitiesAndAlternativesWithTheirSetParts() throws Exception {
-		assertEquals(List.of("KEEP"), articles("{}"));
-		assertEquals(List.of("KEEP", "ALT-SET", "PART", "ALT"), articles("{\"documentType\":\"DESADV\"}"));
-		assertEquals(List.of("KEEP", "PART"), articles("{\"documentType\":\"DESADV\",\"exportAlternativeArticles\":false}"));
+		Export orders = host.export(edgeSession, null, "{}");
+		assertEquals(List.of("KEEP", "SET-P", "PART-1"), orders.texts("/oex/*/articleNumber"));
+		assertEquals(List.of(), orders.texts("//*[articleNumber='KEEP']/textLine")); // ORDERS: no fallback texts
+		assertEquals(List.of("KEEP", "ALT-SET", "PART", "ALT", "ALT-S", "SET-P", "PART-1"), articles("{\"documentType\":\"DESADV\"}"));
+		assertEquals(List.of("KEEP", "PART", "SET-P", "PART-1"),
+				articles("{\"documentType\":\"DESADV\",\"exportAlternativeArticles\":false}"));
+		// QUOTES hides the alternatives of the request's scheme; the header counts what is listed, a set by its parts
+		Export quotes = host.export(edgeSession, null, "{\"documentType\":\"QUOTES\"}");
+		assertEquals(List.of("KEEP", "SET-P", "PART-1"), quotes.texts("/oex/*/articleNumber"));
+		assertEquals("Garder", quotes.text("//*[articleNumber='KEEP']/textLine"));
+		assertEquals("70.00|70", quotes.text("concat(/oex/docHeader/pricing[type='TNEH' and condArea='S']/conditionValue,'|',"
+				+ "sum(/oex/*[@index]/pricing[type='TNEH' and condArea='S']/conditionValue))"));
+	}
+
+	@Test
+	void attachmentsNeedTheirSwitches() throws Exception {
+		Export e = host.export("{\"oexVersion\":\"3.1\",\"attachOBX\":false,\"attachPDF\":true}");
+		assertEquals(List.of(".xml"), e.files().keySet().stream().map(n -> n.substring(n.lastIndexOf('.'))).toList());
+		assertEquals(List.of(), e.texts("//imageReference | //obxReference"));
 	}
 
 	@Test

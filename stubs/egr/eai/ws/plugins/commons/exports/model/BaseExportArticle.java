@@ -14,6 +14,7 @@ import egr.eai.types.PMLText;
 import egr.eai.ws.plugins.commons.exports.ExportHelper;
 import egr.epr.ieee754.Decimal64;
 import egr.generic.DispRef;
+import egr.generic.LanguageList;
 
 import java.math.BigDecimal;
 
@@ -68,8 +69,9 @@ public class BaseExportArticle {
 		return !basketItem.isSetArticlePart();
 	}
 
+	/** Texts of languages outside the list are left out where the helper ignores fallback texts. */
 	public String getText() {
-		PMLText text = basketItem.getLabel(helper.productDataLanguages);
+		PMLText text = basketItem.getLabel(new LanguageList(helper.productDataLanguages, !helper.ignoreFallbackTexts()));
 		return text != null ? text.toPlainString() : null;
 	}
 

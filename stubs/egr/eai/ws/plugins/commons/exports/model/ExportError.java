@@ -3,15 +3,4 @@ package egr.eai.ws.plugins.commons.exports.model;
 
 /** An error met during an export that did not stop it. */
 public record ExportError(String code, String category, String message) {
-	public String getCode() {
-		return code;
-	}
-
-	public String getCategory() {
-		return category;
-	}
-
-	public String getMessage() {
-		return message;
-	}
 }
