@@ -325,9 +325,9 @@ public class RequestHandler extends RouteHandler<OEXPlugin> {
                 ) );
             }
 
-            // The archive is only built when OEX or OBX was requested. A PDF alone is returned
-            // without a zip.
-            if ( helper.config.attachOEX || helper.config.attachOBX ) {
+            // The archive is only built when OEX or OBX was requested and a file was produced.
+            // A PDF alone is returned without a zip.
+            if ( ( helper.config.attachOEX || helper.config.attachOBX ) && !archiveList.isEmpty() ) {
                 Path zipFile = exportDir.resolve( PathManager.cleanFilename( helper.getZipFilename() ) );
 
                 // Entries follow the order of archiveList: OEX, then OBX, then PDF, each only if

@@ -112,10 +112,13 @@ public class OEXArticle extends BaseExportArticle {
 
         DispRef<? extends ICalculation> itemCalcRef = this.initItemCalculation();
         // Items with no calculation, and text, folder and set-article items, get an empty price
-        // list.
+        // list. A calculation reference that such an item holds is released as well.
         if (itemCalcRef == null || "Text".equals(this.itemType) || "Folder".equals(
-                this.itemType) || "SetArticle".equals(this.itemType))
+                this.itemType) || "SetArticle".equals(this.itemType)) {
+            if (itemCalcRef != null)
+                itemCalcRef.dispose();
             return Collections.emptyList();
+        }
         ICalculation calculation = itemCalcRef.get();
         List<Pricing> pricingList;
         // Only article items are priced. Any other item kind also ends with an empty list.
