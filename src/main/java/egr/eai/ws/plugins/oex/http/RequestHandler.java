@@ -287,7 +287,7 @@ public class RequestHandler extends RouteHandler<OEXPlugin> {
             }
 
             // OBX is never produced for version 3.1.1, even when attachOBX is set.
-            if ( helper.config.attachOBX && !"3.1.1".equals( helper.version.toString() ) ) {
+            if ( helper.config.attachOBX && !OEXVersion.V3_1.equals( helper.version.toString() ) ) {
                 Path obxFile = exportDir.resolve( PathManager.cleanFilename( helper.getOBXFilename() ) );
                 ProjectFactory.saveProjectAsOBX( project, obxFile );
 
@@ -465,13 +465,13 @@ public class RequestHandler extends RouteHandler<OEXPlugin> {
     private void generateOEX( OEXHelper helper, File file) throws FileNotFoundException, IOException, DocumentException, TransformerConfigurationException, TransformerException {
         Template template = null;
         switch ( helper.version.toString() ) {
-            case "3.1.1":
+            case OEXVersion.V3_1:
                 template = this.velocityEngine.getTemplate( "templates/oex-3.1.vm" );
                 break;
-            case "3.0.2":
+            case OEXVersion.V3_0:
                 template = this.velocityEngine.getTemplate( "templates/oex-3.0.vm" );
                 break;
-            case "2.3.0":
+            case OEXVersion.V2_3:
                 template = this.velocityEngine.getTemplate( "templates/oex-2.3.vm" );
                 break;
         }

@@ -137,7 +137,7 @@ public class OEXArticle extends BaseExportArticle {
         OEXVersion version = this.getHelper().version;
 
         // For version 2.3.0 every item uses the generic node name, whatever its item type.
-        if ("2.3.0".equals(version.toString()))
+        if (OEXVersion.V2_3.equals(version.toString()))
             return DOC_ITEM;
 
         ItemType type = this.viewItem.getItemType();

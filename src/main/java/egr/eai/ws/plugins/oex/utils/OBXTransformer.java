@@ -9,6 +9,7 @@ import egr.eai.exceptions.ArgumentException;
 import egr.eai.exceptions.FeatureNotEnabledException;
 import egr.eai.ws.plugins.commons.exports.ExportPlugin;
 import egr.eai.ws.plugins.oex.OEXHelper;
+import egr.eai.ws.plugins.oex.OEXVersion;
 import egr.eai.ws.plugins.oex.model.OEXArticle;
 import egr.eai.ws.plugins.oex.model.Reference;
 import egr.eai.ws.plugins.oex.model.ReferenceType;
@@ -38,7 +39,7 @@ public class OBXTransformer {
 	}
 
 	public static Map<String, Reference> getOBXArticleReferences(List<OEXArticle> oexArticles, OEXHelper helper) {
-		if(!helper.config.attachOBX || !"3.1.1".equals(helper.version.toString()))
+		if(!helper.config.attachOBX || !OEXVersion.V3_1.equals(helper.version.toString()))
 			return Collections.emptyMap();
 		
 		return oexArticles.stream().map(article -> getOBXArticleReference(article, helper))
