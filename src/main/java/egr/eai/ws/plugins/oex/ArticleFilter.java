@@ -111,12 +111,8 @@ public class ArticleFilter {
 				continue;
 			}
 			
-			IArticleItem artItem = null;
-			if (child instanceof IArticleItem) {
-				artItem = (IArticleItem) child;
-			}
 			// if manufacturer or any child matched, return true
-			if (isIncludedManufacturer(artItem) || hasMatchedChildren(child)) {
+			if (isIncludedManufacturer(getArticleItem(child)) || hasMatchedChildren(child)) {
 				return true;
 			}
 		}
@@ -136,10 +132,9 @@ public class ArticleFilter {
 			return false;
 		}
 		try {
-			if (!(bItem instanceof IArticleItem)) {
+			if (!(bItem instanceof IArticleItem item)) {
 				return false;
 			}
-			IArticleItem item = (IArticleItem)bItem;
 			// Inactive state is checked against this request's calculation scheme. A lookup
 			// failure counts as "not alternative", so the item is kept.
 			return item.getInactivePositionState().isInactivePosition(ppName);
@@ -166,10 +161,7 @@ public class ArticleFilter {
 	}
 
 	private boolean hasValidQuantity(IBasketItem item) {
-		IArticleItem artItem = null;
-		if (item instanceof IArticleItem) {
-			artItem = (IArticleItem) item;
-		}
+		IArticleItem artItem = getArticleItem(item);
 		if (artItem == null) {
 			return true;
 		}

@@ -591,8 +591,7 @@ public class RequestHandler extends RouteHandler<OEXPlugin> {
                 return null;
             }
 
-            IArticleItem articleItem = (IArticleItem) bItem;
-            return articleItem;
+            return (IArticleItem) bItem;
         } catch ( RuntimeException | InconsistentStateException ex ) {
             return null;
         }

@@ -165,7 +165,7 @@ public class OEXArticle extends BaseExportArticle {
             return pmlText != null ? pmlText.toPlainString() : null;
         }
         if (parent != null)
-            return this.initRoomInfo((parent));
+            return this.initRoomInfo(parent);
         return null;
     }
 
@@ -179,13 +179,10 @@ public class OEXArticle extends BaseExportArticle {
                 return false;
 
             IBasketItem parentItem = this.basketItem.getBasket().getItem(basketItem.getSetArticleId());
-            IArticleItem parentArticle = null;
-            if (parentItem instanceof IArticleItem)
-                parentArticle = (IArticleItem) parentItem;
 
             // True only when the owning set is an article item that is an inactive position for
             // the helper's ppName.
-            return parentArticle != null && parentArticle.getInactivePositionState().isInactivePosition(this.getHelper().ppName);
+            return parentItem instanceof IArticleItem parentArticle && parentArticle.getInactivePositionState().isInactivePosition(this.getHelper().ppName);
 
         } catch (RuntimeException | InconsistentStateException | UnknownItemIdException ex) {
             // Any lookup failure counts as "not alternative" rather than stopping the export.

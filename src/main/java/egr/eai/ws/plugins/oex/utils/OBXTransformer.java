@@ -26,7 +26,6 @@ import java.util.stream.Collectors;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
-import org.dom4j.Element;
 import org.dom4j.Node;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.SAXReader;
@@ -65,9 +64,7 @@ public class OBXTransformer {
 			Flags<OperationMode> opMode = Flags.empty();
 			opMode.set(OperationMode.MainArticles, false);
 			opMode.set(OperationMode.SubPositions, false);
-			Map<BItemId, List<BItemId>> treeMap;
-			
-			treeMap = helper.basket.prepareForCutOrCopy(
+			Map<BItemId, List<BItemId>> treeMap = helper.basket.prepareForCutOrCopy(
 					itemIds, opMode, true);
 			
 			String obxItem;
@@ -122,9 +119,8 @@ public class OBXTransformer {
 			if(nodes.isEmpty())
 				return obxItem;
 			
-			for (Object node : nodes) {
-                Element element = (Element) node;
-                element.detach();
+			for (Node node : nodes) {
+                node.detach();
             }
 			
 			OutputFormat format = OutputFormat.createPrettyPrint();
